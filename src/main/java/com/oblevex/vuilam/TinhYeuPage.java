@@ -1,0 +1,11 @@
+package com.oblevex.vuilam;
+
+/**
+ * The category screen of the "tinhyeu" videos.
+ */
+public class TinhYeuPage extends CategoryPage {
+
+	public TinhYeuPage() {
+		super("tinhyeu", "Tình yêu");
+	}
+}
