@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -60,14 +59,6 @@ public class DownloadsTest {
         Files.copy(new File("stubs/server/media/" + media).toPath(), file.toPath());
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, width);
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, height);
-    }
-
-    private static void autoPlay(String on) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("AutoPlay", 0).edit().putString("switch", on).commit();
-    }
-
-    private void grant() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private ListView openDownloads() throws Exception {
@@ -111,7 +102,7 @@ public class DownloadsTest {
 
     @Test
     public void listsShowsInfoDeletesAndOpensTheOfflinePlayer() throws Exception {
-        grant();
+        Host.grantStorage();
         saved("Mèo con.mp4", "wide.mp4", "320", "180");
         saved("Chó hát.mp4", "tall.mp4", "180", "320");
         saved("Vịt đi học.MP4", "square.mp4", "240", "240");
@@ -166,7 +157,7 @@ public class DownloadsTest {
     public void offlineAutoplayOpensTheFirstRowWhenOnAndReplaysWhenOff() throws Exception {
         saved("Mèo con.mp4", "wide.mp4", "320", "180");
         saved("Chó hát.mp4", "tall.mp4", "180", "320");
-        autoPlay("true");
+        Host.autoPlay("true");
         PlayVideoOff player = play("Mèo con", "320", "180");
         ListView list = (ListView) player.findViewById(R.id.listView);
         shadowOf(player.videoView).getOnCompletionListener().onCompletion(new MediaPlayer());
@@ -174,7 +165,7 @@ public class DownloadsTest {
         assertEquals(((ViewOff) list.getAdapter().getItem(0)).videoTitle + ".mp4", next.getStringExtra("Link"));
         assertTrue(player.isFinishing());
 
-        autoPlay("false");
+        Host.autoPlay("false");
         player = play("Mèo con", "320", "180");
         shadowOf(player.videoView).getOnCompletionListener().onCompletion(new MediaPlayer());
         assertEquals(ShadowVideoView.START, shadowOf(player.videoView).getCurrentVideoState());
@@ -199,7 +190,7 @@ public class DownloadsTest {
         assertNull(list.getAdapter());
 
         list = openDownloads();
-        grant();
+        Host.grantStorage();
         answer(PackageManager.PERMISSION_GRANTED);
         Host.settle();
         assertTrue(folder.isDirectory());

@@ -2,10 +2,12 @@ package com.oblevex.vuilam;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
 import java.time.Duration;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -35,5 +37,15 @@ public class Host {
                 return;
             }
         }
+    }
+
+    /** The user's grant of the storage permission. */
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The autoplay switch as the players saved it last ("true" or "false"). */
+    public static void autoPlay(String on) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("AutoPlay", 0).edit().putString("switch", on).commit();
     }
 }

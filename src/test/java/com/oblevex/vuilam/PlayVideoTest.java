@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -59,10 +58,6 @@ public class PlayVideoTest {
         PlayVideo player = Robolectric.buildActivity(PlayVideo.class, fromFeed).setup().get();
         Host.settle();
         return player;
-    }
-
-    private void setAutoPlay(String on) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("AutoPlay", 0).edit().putString("switch", on).commit();
     }
 
     @Test
@@ -113,7 +108,7 @@ public class PlayVideoTest {
         player.findViewById(R.id.imgDownload).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(player).getLastRequestedPermission().requestedPermissions[0]);
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.grantStorage();
         player.onRequestPermissionsResult(100, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -129,7 +124,7 @@ public class PlayVideoTest {
 
     @Test
     public void downloadRefusesWithoutFiftyMegabytesFree() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.grantStorage();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 12000, 12000);
         PlayVideo player = open();
         player.findViewById(R.id.imgDownload).performClick();
@@ -139,7 +134,7 @@ public class PlayVideoTest {
 
     @Test
     public void endOfVideoOpensFirstRelatedRowWithAutoplayOnAndReplaysWithItOff() throws Exception {
-        setAutoPlay("true");
+        Host.autoPlay("true");
         PlayVideo player = open();
         ListView related = (ListView) player.findViewById(R.id.listView);
         // The app puts the ad row first on about half of the loads; autoplay reads the first row.
@@ -152,7 +147,7 @@ public class PlayVideoTest {
         assertEquals(((ViewBody) related.getAdapter().getItem(0)).tvModeLink, next.getStringExtra("Link"));
         assertTrue(player.isFinishing());
 
-        setAutoPlay("false");
+        Host.autoPlay("false");
         player = open();
         ShadowVideoView video = shadowOf(player.videoView);
         video.getOnCompletionListener().onCompletion(new MediaPlayer());
