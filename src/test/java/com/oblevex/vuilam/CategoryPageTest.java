@@ -35,8 +35,7 @@ public class CategoryPageTest {
     }
 
     private CategoryPage openFromHome(int link) throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
+        MainActivity home = Host.launch();
         home.findViewById(link).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         CategoryPage page = (CategoryPage) Robolectric.buildActivity(

@@ -48,8 +48,7 @@ public class DownloadsTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
+        activity = Host.launch();
     }
 
     /** Puts a video into BestFunny as a download would, with the metadata the device reads from it. */

@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -25,6 +26,13 @@ public class Host {
         VideoServer.start();
         executor = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(executor);
+    }
+
+    /** Starts the app from its launcher, as the device does, and lets its first loads finish. */
+    public static MainActivity launch() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
     }
 
     /** Runs the pending background work and the main looper until both are quiet. */

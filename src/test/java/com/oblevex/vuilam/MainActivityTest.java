@@ -11,7 +11,6 @@ import com.oblevex.vuilam.fragment.Search_Fragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,8 +23,7 @@ public class MainActivityTest {
 
     @Test
     public void showsHomeFirstAndEachTabSwapsInItsFragment() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
+        MainActivity activity = Host.launch();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(HomeFragment.ARG_ITEM_ID) instanceof HomeFragment);
 
         activity.findViewById(R.id.tabSearch).performClick();

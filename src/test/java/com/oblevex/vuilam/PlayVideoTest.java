@@ -43,8 +43,7 @@ public class PlayVideoTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
+        MainActivity home = Host.launch();
         shadowOf((ListView) home.findViewById(android.R.id.list)).performItemClick(0);
         fromFeed = shadowOf(home).getNextStartedActivity();
     }

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import videoserver.VideoServer;
@@ -28,8 +27,7 @@ public class SearchFragmentTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
+        activity = Host.launch();
     }
 
     @After

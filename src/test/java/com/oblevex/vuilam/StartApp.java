@@ -9,7 +9,6 @@ import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,8 +23,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Host.start();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
+        MainActivity activity = Host.launch();
         View screen = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));

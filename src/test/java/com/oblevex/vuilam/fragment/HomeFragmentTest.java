@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import videoserver.VideoServer;
@@ -45,8 +44,7 @@ public class HomeFragmentTest {
     }
 
     private ListView open() throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle();
+        activity = Host.launch();
         return (ListView) activity.findViewById(android.R.id.list);
     }
 
