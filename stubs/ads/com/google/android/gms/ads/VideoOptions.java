@@ -4,24 +4,16 @@
  */
 package com.google.android.gms.ads;
 
-/** How a native ad's video would play. */
+/** How a native ad's video would play; the stand-in has no video, so it keeps nothing. */
 public class VideoOptions {
-    private final boolean startMuted;
-
-    private VideoOptions(boolean startMuted) {
-        this.startMuted = startMuted;
-    }
 
     public static class Builder {
-        private boolean startMuted = true;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(startMuted);
+            return new VideoOptions();
         }
     }
 }

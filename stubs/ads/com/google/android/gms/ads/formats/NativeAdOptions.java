@@ -6,24 +6,16 @@ package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoOptions;
 
-/** The options of a native ad request. */
+/** The options of a native ad request; the stand-in loads no ad, so it keeps nothing. */
 public class NativeAdOptions {
-    private final VideoOptions videoOptions;
-
-    private NativeAdOptions(VideoOptions videoOptions) {
-        this.videoOptions = videoOptions;
-    }
 
     public static class Builder {
-        private VideoOptions videoOptions;
-
         public Builder setVideoOptions(VideoOptions videoOptions) {
-            this.videoOptions = videoOptions;
             return this;
         }
 
         public NativeAdOptions build() {
-            return new NativeAdOptions(videoOptions);
+            return new NativeAdOptions();
         }
     }
 }
