@@ -386,12 +386,14 @@ public class PlayVideo extends Activity {
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                	// Autoplay reads the next video from the first visible list row. Its tags
-                	// carry the link, size and share id. Any exception while reading them is only
-                	// logged, so playback then simply stops.
+                	// Autoplay reads the next video from the first visible video row, the one
+                	// below the ad row when that is on top. Its tags carry the link, size and
+                	// share id. Any exception while reading them is only logged, so playback then
+                	// simply stops.
                 	if(check.equals("true")) {
 						try{
                             View view = mListView.getChildAt(0);
+                            if (view.findViewById(R.id.tvName) == null) view = mListView.getChildAt(1);
                             TextView mTilte = (TextView) view.findViewById(R.id.tvName);
                             TextView mView = (TextView) view.findViewById(R.id.tvArtist);
                             String tvId = ((TextView) view.findViewById(R.id.tvPlayTime)).getTag().toString();

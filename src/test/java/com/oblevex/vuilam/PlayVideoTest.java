@@ -13,14 +13,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.oblevex.vuilam.model.ViewAds;
 import com.oblevex.vuilam.model.ViewBody;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,14 +139,16 @@ public class PlayVideoTest {
         Host.autoPlay("true");
         PlayVideo player = open();
         ListView related = (ListView) player.findViewById(R.id.listView);
-        // The app puts the ad row first on about half of the loads; autoplay reads the first row.
-        for (int i = 0; i < 30 && !(related.getAdapter().getItem(0) instanceof ViewBody); i++) {
+        // The clock's parity puts the ad row first; autoplay must then take the video below it.
+        for (int i = 0; i < 30 && related.getAdapter().getItem(0) instanceof ViewBody; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
             player = open();
             related = (ListView) player.findViewById(R.id.listView);
         }
+        assertTrue(related.getAdapter().getItem(0) instanceof ViewAds);
         shadowOf(player.videoView).getOnCompletionListener().onCompletion(new MediaPlayer());
         Intent next = shadowOf(player).getNextStartedActivity();
-        assertEquals(((ViewBody) related.getAdapter().getItem(0)).tvModeLink, next.getStringExtra("Link"));
+        assertEquals(((ViewBody) related.getAdapter().getItem(1)).tvModeLink, next.getStringExtra("Link"));
         assertTrue(player.isFinishing());
 
         Host.autoPlay("false");

@@ -95,11 +95,10 @@ public class HomeFragment extends Fragment {
 	public boolean isLoading = false;
 	public View ftView, ftViewError;
 	/**
-	 * These fields are static, so they are shared by every HomeFragment instance and outlive a
-	 * recreated fragment. curPage is the page number last requested, and the first load of a new
-	 * view asks for that page, not page 0.
+	 * These fields belong to one HomeFragment, so a new fragment starts from page 0 with the end
+	 * and error marks cleared. curPage is the page number last requested.
 	 */
-	static int curPage = 0, dataError = 0, slideError = 0, theEnd = 0;
+	int curPage = 0, dataError = 0, slideError = 0, theEnd = 0;
 	int position = 0;
 	
 	private JSONAsyncTask taskPage;
@@ -352,8 +351,7 @@ public class HomeFragment extends Fragment {
 					JSONObject jsono = new JSONObject(data);
 					JSONArray jarray = jsono.getJSONArray("items");
 					// A page holding exactly one item counts as the end of the feed. That item is
-					// not added to the list, and theEnd, being static, stops all later paging
-					// until it is reset.
+					// not added to the list, and theEnd stops all later paging of this fragment.
 					if (jarray.length() == 1) {
 						theEnd = 1;
 						return true;

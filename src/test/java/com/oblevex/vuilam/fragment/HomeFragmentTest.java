@@ -32,9 +32,6 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeFragment.curPage = 0;
-        HomeFragment.theEnd = 0;
-        HomeFragment.dataError = 0;
         Host.start();
     }
 
@@ -55,6 +52,20 @@ public class HomeFragmentTest {
     private void scrollToEnd(ListView list) throws Exception {
         list.setSelection(list.getCount() - 1);
         Host.settle();
+    }
+
+    /** Taps "Tìm kiếm", then "Trang chủ", and checks that the new feed starts at page 0 and pages on. */
+    private void leaveAndReopenHome() throws Exception {
+        activity.findViewById(R.id.tabSearch).performClick();
+        Host.settle();
+        activity.findViewById(R.id.tabHome).performClick();
+        Host.settle();
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        assertEquals("Mèo con nhảy múa cực hài", ((ViewHeader) list.getAdapter().getItem(0)).tvModelTitle);
+        int rows = list.getAdapter().getCount();
+        scrollToEnd(list);
+        assertEquals(1, home().curPage);
+        assertTrue(list.getAdapter().getCount() > rows);
     }
 
     @Test
@@ -100,15 +111,17 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void pagesUntilTheOneItemPageEndsTheFeed() throws Exception {
-        HomeFragment.curPage = 2;
+    public void pagesUntilTheOneItemPageEndsTheFeedAndHomeTabStartsAgain() throws Exception {
         ListView list = open();
-        int rows = list.getAdapter().getCount();
         scrollToEnd(list);
-        assertEquals(3, HomeFragment.curPage);
-        assertEquals(1, HomeFragment.theEnd);
+        scrollToEnd(list);
+        int rows = list.getAdapter().getCount() - list.getFooterViewsCount();
+        scrollToEnd(list);
+        assertEquals(3, home().curPage);
+        assertEquals(1, home().theEnd);
         assertEquals(rows, list.getAdapter().getCount());
         assertEquals(0, list.getFooterViewsCount());
+        leaveAndReopenHome();
     }
 
     @Test
@@ -116,11 +129,13 @@ public class HomeFragmentTest {
         ListView list = open();
         VideoServer.stop();
         scrollToEnd(list);
-        assertEquals(1, HomeFragment.dataError);
+        assertEquals(1, home().dataError);
         assertEquals(1, list.getFooterViewsCount());
         assertTrue(list.removeFooterView(home().ftViewError));
+        VideoServer.start();
+        leaveAndReopenHome();
 
-        HomeFragment.curPage = 0;
+        VideoServer.stop();
         list = open();
         View error = activity.findViewById(R.id.textError);
         assertEquals(View.VISIBLE, error.getVisibility());
