@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.oblevex.vuilam.model.ViewAds;
 import com.oblevex.vuilam.model.ViewBody;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +26,6 @@ public class CategoryPageTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-    }
-
-    @After
-    public void serverBack() throws Exception {
-        VideoServer.start();
     }
 
     private CategoryPage openFromHome(int link) throws Exception {

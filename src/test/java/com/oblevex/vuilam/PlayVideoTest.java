@@ -25,7 +25,6 @@ import com.oblevex.vuilam.model.ViewBody;
 import java.io.File;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,6 @@ public class PlayVideoTest {
         MainActivity home = Host.launch();
         shadowOf((ListView) home.findViewById(android.R.id.list)).performItemClick(0);
         fromFeed = shadowOf(home).getNextStartedActivity();
-    }
-
-    @After
-    public void serverBack() throws Exception {
-        VideoServer.start();
     }
 
     private PlayVideo open() throws Exception {

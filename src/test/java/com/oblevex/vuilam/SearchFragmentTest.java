@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.oblevex.vuilam.model.ViewBody;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +27,6 @@ public class SearchFragmentTest {
     public void setUp() throws Exception {
         Host.start();
         activity = Host.launch();
-    }
-
-    @After
-    public void serverBack() throws Exception {
-        VideoServer.start();
     }
 
     private ListView openSearch() throws Exception {

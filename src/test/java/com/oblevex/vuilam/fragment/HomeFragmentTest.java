@@ -18,7 +18,6 @@ import com.oblevex.vuilam.model.ViewAds;
 import com.oblevex.vuilam.model.ViewBody;
 import com.oblevex.vuilam.model.ViewHeader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class HomeFragmentTest {
     @Before
     public void setUp() throws Exception {
         Host.start();
-    }
-
-    @After
-    public void serverBack() throws Exception {
-        VideoServer.start();
     }
 
     private ListView open() throws Exception {

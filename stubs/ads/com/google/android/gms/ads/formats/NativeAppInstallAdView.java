@@ -14,7 +14,6 @@ public class NativeAppInstallAdView extends NativeAdView {
     private View priceView;
     private View starRatingView;
     private View storeView;
-    private MediaView mediaView;
 
     public NativeAppInstallAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,6 +52,5 @@ public class NativeAppInstallAdView extends NativeAdView {
     }
 
     public void setMediaView(MediaView view) {
-        mediaView = view;
     }
 }
