@@ -152,7 +152,7 @@ public class VideoServer {
 
     static List<Map<String, String>> byViews(List<Map<String, String>> catalog) {
         List<Map<String, String>> sorted = new ArrayList<>(catalog);
-        sorted.sort(Comparator.comparingLong((Map<String, String> v) -> Long.parseLong(v.get("visiter"))).reversed());
+        sorted.sort(Comparator.comparingLong((Map<String, String> v) -> Long.parseLong(v.get("visiter").replace(" ", ""))).reversed());
         return sorted;
     }
 

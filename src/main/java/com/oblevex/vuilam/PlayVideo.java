@@ -127,6 +127,7 @@ public class PlayVideo extends Activity {
 	private Switch autoPlay;
 	String check;
 	ProgressBar progressLoad;
+	private MyPhoneListener phoneListener;
 
 
 	@Override
@@ -146,10 +147,10 @@ public class PlayVideo extends Activity {
 		mInterstitial.loadAd(adRequestInterstitial); // Interstitial: quảng cáo 1
 
 		// kiểm tra khi ngừng cuộc gọi thì cho phép video chơi tiếp
-		MyPhoneListener phoneListener = new MyPhoneListener();
+		phoneListener = new MyPhoneListener();
 		TelephonyManager telephonyManager = (TelephonyManager) PlayVideo.this.getSystemService(Context.TELEPHONY_SERVICE);
 		// Call state is watched so that a ringing call pauses the video, and the video resumes
-		// when the line goes idle.
+		// when the line goes idle. onDestroy stops the watch.
 		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
 		reDownload = (RelativeLayout) findViewById(R.id.ReDload);
@@ -233,8 +234,8 @@ public class PlayVideo extends Activity {
 		// Without a "Size" extra, the video is treated as 360x360, which is square (ratio 1).
 		if(SizeVideo == null) SizeVideo = "360x360";
 		// "1280x720" splits into {"1280", "720"}. A part that is not a number leaves that
-		// dimension at 0.
-		String[] getSizeVideo = SizeVideo.split("x");
+		// dimension at 0, and a size with a 0 part is then treated like a missing "Size" extra.
+		String[] getSizeVideo = SizeVideo.split("x", -1);
 
 		/*Lấy kích thước màn hình*/
 		DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -243,10 +244,14 @@ public class PlayVideo extends Activity {
 		int widthDisplay = displayMetrics.widthPixels;
 
 		if(isIntValue(getSizeVideo[0])) {
-			widthVideo = Integer.parseInt(getSizeVideo[0]);
+			widthVideo = Integer.parseInt(getSizeVideo[0].replace(" ", ""));
 		}
 		if(isIntValue(getSizeVideo[1])) {
-			heightVideo = Integer.parseInt(getSizeVideo[1]);
+			heightVideo = Integer.parseInt(getSizeVideo[1].replace(" ", ""));
+		}
+		if(widthVideo == 0 || heightVideo == 0) {
+			widthVideo = 360;
+			heightVideo = 360;
 		}
 
 		/*Tỉ lệ rộng/cao của màn hình*/
@@ -489,15 +494,15 @@ public class PlayVideo extends Activity {
                                                     R.layout.checkbox, null);
                                             CheckBox checkBox = (CheckBox) checkBoxView
                                                     .findViewById(R.id.checkbox);
-                                            // Any change to the box stores 1, whatever its new
-                                            // state and whichever dialog button is pressed
+                                            // Each change to the box stores its new state (1
+                                            // when ticked), whichever dialog button is pressed
                                             // afterwards.
                                             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                                 @Override
                                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PlayVideo.this);
                                                     SharedPreferences.Editor editor = prefs.edit();
-                                                    editor.putInt("value", 1);
+                                                    editor.putInt("value", isChecked ? 1 : 0);
                                                     editor.commit();
                                                 }
                                             });
@@ -570,7 +575,7 @@ public class PlayVideo extends Activity {
                                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PlayVideo.this);
                                                 SharedPreferences.Editor editor = prefs.edit();
-                                                editor.putInt("value", 1);
+                                                editor.putInt("value", isChecked ? 1 : 0);
                                                 editor.commit();
                                             }
                                         });
@@ -909,7 +914,7 @@ public class PlayVideo extends Activity {
                                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(PlayVideo.this);
                                                 SharedPreferences.Editor editor = prefs.edit();
-                                                editor.putInt("value", 1);
+                                                editor.putInt("value", isChecked ? 1 : 0);
                                                 editor.commit();
                                             }
                                         });
@@ -1097,6 +1102,7 @@ public class PlayVideo extends Activity {
 		Log.e("onDestroy:", "onDestroy OKE");
 		if (task != null)
 			task.cancel(true);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 		if(mList != null) {
 			mList.clear();
 			mList = null;
@@ -1145,6 +1151,8 @@ public class PlayVideo extends Activity {
     *
      */
 	public class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
+		// Rows are gathered here off the main thread, and onPostExecute adds them to mList.
+		ArrayList<Object> rows = new ArrayList<Object>();
 
 		@Override
 		protected void onPreExecute() {
@@ -1156,10 +1164,10 @@ public class PlayVideo extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... urls) {
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 
 				HttpGet httppost = new HttpGet(urls[0]);
-				HttpClient httpclient = new DefaultHttpClient();
 
 				HttpResponse response = httpclient.execute(httppost);
 
@@ -1197,10 +1205,11 @@ public class PlayVideo extends Activity {
 							md.tvModelCat = "VD";
 							md.imgModelIcon = childJSONObject.getString("icon");
 							String view = childJSONObject.getString("visiter");
-							// An empty view count is replaced by a fixed value. Counts are grouped
-							// with dots, so 1234567 becomes "1.234.567 xem".
+							// An empty or unreadable view count is replaced by a fixed value. Counts
+							// are grouped with dots, so 1234567 becomes "1.234.567 xem".
 							if(view.length() == 0) { view = "6280"; }
-							md.tvModelVisit = String.valueOf(new DecimalFormat("#,###,###").format(Integer.parseInt(view))).replace(",", ".").toString() + " xem";
+							if(!isIntValue(view)) { view = "5240"; }
+							md.tvModelVisit = String.valueOf(new DecimalFormat("#,###,###").format(Integer.parseInt(view.replace(" ", "")))).replace(",", ".").toString() + " xem";
 							md.tvModeLink = childJSONObject.getString("link");
 							md.tvModeLinkUrl = childJSONObject.getString("linkurl");
 							// The "WxH" string uses the same format that onCreate splits from the
@@ -1210,10 +1219,10 @@ public class PlayVideo extends Activity {
                             // Them quang cao
                             if(i == 0+rand) {
                                 ViewAds mds = new ViewAds();
-                                mList.add(mds);
+                                rows.add(mds);
                             }
 
-							mList.add(md);
+							rows.add(md);
                         }
 
 					Log.d("Tag", "result status = " + status);
@@ -1227,6 +1236,8 @@ public class PlayVideo extends Activity {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 
 			// Any network or JSON error returns false, which shows the tap-to-retry text.
@@ -1239,6 +1250,9 @@ public class PlayVideo extends Activity {
 			progress.setVisibility(View.GONE);
 			if(theEnd == 1) {
 				mListView.removeFooterView(ftView);
+			}
+			if(result) {
+				mList.addAll(rows);
 			}
 
 			// The adapter is rebuilt from the whole of mList each time, and position restores the
@@ -1482,9 +1496,10 @@ public class PlayVideo extends Activity {
 
         @Override
         protected String doInBackground(String... f_url) {
-
+            File outFile = new File(MEDIA_PATH, file_name);
+            InputStream input = null;
+            OutputStream output = null;
             try {
-                File outFile = new File(MEDIA_PATH, file_name);
                 String basePath = new File(MEDIA_PATH).getCanonicalPath();
                 // The canonical-path check keeps the saved file inside MEDIA_PATH. The file name
                 // comes from the video title, so a title that resolves outside the folder, such as
@@ -1502,10 +1517,10 @@ public class PlayVideo extends Activity {
                 conection.connect();
 
                 // Download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(outFile);
+                output = new FileOutputStream(outFile);
 
                 // Data is copied in 1 KB reads from an input wrapped with an 8 KB buffer.
                 byte data[] = new byte[1024];
@@ -1517,8 +1532,8 @@ public class PlayVideo extends Activity {
                 Log.d("Play", "File size new: " +size);
 
                 // getContentLength() is -1 when the server sends no length. Only bodies with a
-                // known length above 100 bytes are copied. Otherwise the file opened above is
-                // still created, but it stays empty.
+                // known length above 100 bytes are copied. Otherwise the download fails, and the
+                // file opened above is deleted below.
                 if(size > 100) {
                     int lengthOfFile = conection.getContentLength();
 
@@ -1535,13 +1550,26 @@ public class PlayVideo extends Activity {
 
                     // flushing output
                     output.flush();
+                } else {
+                    throw new IOException("File size: " + size);
                 }
 
                 // closing streams
                 output.close();
                 input.close();
+                return f_url[0];
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A failed download leaves no partial file, so a later tap tries again.
+                try {
+                    if (input != null) input.close();
+                    if (output != null) {
+                        output.close();
+                        outFile.delete();
+                    }
+                } catch (IOException closeError) {
+                    Log.e("Error: ", closeError.getMessage());
+                }
             }
 
             return null;
@@ -1564,10 +1592,13 @@ public class PlayVideo extends Activity {
 
         @Override
         protected void onPostExecute(String file_url) {
-            // This runs after every attempt, because doInBackground always returns null, even when
-            // an error was caught.
+            // doInBackground returns the URL after a whole copy, and null after an error.
             reDownload.setVisibility(View.GONE);
-            Toast.makeText(getApplicationContext(), "Video '" + file_name + "' \u0111\u00e3 \u0111\u01b0\u1ee3c t\u1ea3i v\u1ec1 th\u00e0nh c\u00f4ng.", Toast.LENGTH_SHORT).show();
+            if (file_url == null) {
+                Toast.makeText(getApplicationContext(), "T\u1ea3i video '" + file_name + "' kh\u00f4ng th\u00e0nh c\u00f4ng, xin th\u1eed l\u1ea1i.", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(getApplicationContext(), "Video '" + file_name + "' \u0111\u00e3 \u0111\u01b0\u1ee3c t\u1ea3i v\u1ec1 th\u00e0nh c\u00f4ng.", Toast.LENGTH_SHORT).show();
+            }
         }
 
     }

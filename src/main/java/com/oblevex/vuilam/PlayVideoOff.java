@@ -81,6 +81,7 @@ public class PlayVideoOff extends Activity {
 			+ "/BestFunny");
 	TaskLoadVideo task;
 	String getPath;
+	private MyPhoneListener phoneListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -97,7 +98,7 @@ public class PlayVideoOff extends Activity {
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mInterstitial.loadAd(adRequest);
 
-		MyPhoneListener phoneListener = new MyPhoneListener();
+		phoneListener = new MyPhoneListener();
 		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneListener,
@@ -165,14 +166,19 @@ public class PlayVideoOff extends Activity {
 		TextView txtDate = (TextView) this.findViewById(R.id.txtViews);
 		txtDate.setText(getDate);
 
-		// The Width and Height extras must be decimal integer strings, and the width must be
-		// nonzero for the integer divisions below.
+		// The Width and Height extras must be decimal integer strings. A size with a 0 part, as
+		// the downloads list gives when it can't read a file's size, is treated as square, so the
+		// integer divisions below have a nonzero width.
 		widthVideo = Integer.parseInt(get.getStringExtra("Width"));
 		heightVideo = Integer.parseInt(get.getStringExtra("Height"));
+		if (widthVideo == 0 || heightVideo == 0) {
+			widthVideo = 360;
+			heightVideo = 360;
+		}
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		// This local shadows the static hg. The static field is written only through
-		// PlayVideoOff.hg below.
+		// PlayVideoOff.hg below, in both branches, so it always holds this video's height.
 		int hg = displaymetrics.heightPixels;
 		int wd = displaymetrics.widthPixels;
 		Log.v("Height Video: ", "VideoOK Video width:" + widthVideo);
@@ -185,6 +191,7 @@ public class PlayVideoOff extends Activity {
 
 		if (ratioScreen < 1.2F) {
 			screenHeight = (int) ((wd * heightVideo) / widthVideo);
+			PlayVideoOff.hg = screenHeight;
 		} else {
 			// A screen wider than 1.2:1 is treated as landscape. The static hg gets the video
 			// height scaled to the screen height, e.g. 1080 × 720 / 1280 = 607 for a 1280×720
@@ -290,10 +297,10 @@ public class PlayVideoOff extends Activity {
 					if (check.equals("true")) {
 						try {
 
-							// Autoplay moves to the first shown row of the list. Its tvName text
-							// must be the file name without ".mp4", and the tvName and tvDate tags
-							// must hold width and height, since onCreate parses them. With an
-							// empty list getChildAt returns null and the exception is only logged.
+							// Autoplay moves to the first shown row of the list and its file. The
+							// tvName and tvDate tags must hold width and height, since onCreate
+							// parses them. With an empty list getChildAt returns null and the
+							// exception is only logged.
 							View view = mListView.getChildAt(0);
 							TextView txtTitle = (TextView) view
 									.findViewById(R.id.tvName);
@@ -301,8 +308,8 @@ public class PlayVideoOff extends Activity {
 									.findViewById(R.id.tvDate);
 							Intent intent = new Intent(getApplicationContext(),
 									PlayVideoOff.class);
-							intent.putExtra("Link",
-									txtTitle.getText().toString() + ".mp4");
+							intent.putExtra("Link", new File(((ViewOff) mListView.getItemAtPosition(
+									mListView.getFirstVisiblePosition())).videoPath).getName());
 							intent.putExtra("Title", txtTitle.getText()
 									.toString());
 							intent.putExtra("Date", txtDate.getText().toString());
@@ -504,6 +511,8 @@ public class PlayVideoOff extends Activity {
 	 * thumbnail and dimensions.
 	 */
 	public class TaskLoadVideo extends AsyncTask<Integer, Void, Boolean> {
+		// Rows are gathered here off the main thread, and onPostExecute adds them to mList.
+		ArrayList<Object> rows = new ArrayList<Object>();
 
 		@Override
 		protected void onPreExecute() {
@@ -557,6 +566,10 @@ public class PlayVideoOff extends Activity {
 								height = 0;
 								width = 0;
 							}
+							try {
+								retriever.release();
+							} catch (Exception e) {
+							}
 
 							ViewOff vimage = new ViewOff();
 							// This drops the 4-character extension.
@@ -568,7 +581,7 @@ public class PlayVideoOff extends Activity {
 							vimage.videoIcon = originalImage;
 							vimage.width = width;
 							vimage.height = height;
-							mList.add(vimage);
+							rows.add(vimage);
 						}
 					}
 				} else {
@@ -585,6 +598,7 @@ public class PlayVideoOff extends Activity {
 		protected void onPostExecute(Boolean result) {
 
 			Log.d("Tag", "result OK = " + result);
+			mList.addAll(rows);
 			AdapterOffOther adapter = new AdapterOffOther(getApplicationContext(), 
 					0, mList);
 			mListView.setAdapter(adapter);
@@ -607,8 +621,8 @@ public class PlayVideoOff extends Activity {
 								// An item click opens the chosen file in a fresh instance of this
 								// screen and closes this one.
 								intent.putExtra("Id", String.valueOf(id));
-								intent.putExtra("Link",
-										txtTitle.getText().toString() + ".mp4");
+								intent.putExtra("Link", new File(((ViewOff) parent
+										.getItemAtPosition(position)).videoPath).getName());
 								intent.putExtra("Title", txtTitle.getText()
 										.toString());
 								intent.putExtra("Date", txtDate.getText()
@@ -782,11 +796,13 @@ public class PlayVideoOff extends Activity {
 	@Override
 	public void onDestroy() {
 
-		// Once cancelled, the task skips onPostExecute, so the list is never bound after this
-		// point.
+		// Once cancelled, the task skips onPostExecute, so the list is never filled or bound after
+		// this point.
 		if (task != null) {
 			task.cancel(true);
 		}
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener,
+				PhoneStateListener.LISTEN_NONE);
 
 		if (mList != null) {
 			mList.clear();

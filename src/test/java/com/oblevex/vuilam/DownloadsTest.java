@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -124,11 +128,11 @@ public class DownloadsTest {
         assertEquals("180", open.getStringExtra("Height"));
     }
 
-    private PlayVideoOff play(String name, String width, String height) throws Exception {
+    private ActivityController<PlayVideoOff> play(String name, String width, String height) throws Exception {
         Intent intent = new Intent(activity, PlayVideoOff.class)
                 .putExtra("Link", name + ".mp4").putExtra("Title", name).putExtra("Date", "17/12/2026")
                 .putExtra("Width", width).putExtra("Height", height);
-        PlayVideoOff player = Robolectric.buildActivity(PlayVideoOff.class, intent).setup().get();
+        ActivityController<PlayVideoOff> player = Robolectric.buildActivity(PlayVideoOff.class, intent).setup();
         Host.settle();
         return player;
     }
@@ -137,7 +141,8 @@ public class DownloadsTest {
     public void offlinePlayerPlaysTheFileAndListsTheFolder() throws Exception {
         saved("Mèo con.mp4", "wide.mp4", "320", "180");
         saved("Chó hát.mp4", "tall.mp4", "180", "320");
-        PlayVideoOff player = play("Mèo con", "320", "180");
+        ActivityController<PlayVideoOff> controller = play("Mèo con", "320", "180");
+        PlayVideoOff player = controller.get();
         ShadowVideoView video = shadowOf(player.videoView);
         assertEquals(new File(folder, "Mèo con.mp4").getPath(), video.getVideoPath());
         video.getOnPreparedListener().onPrepared(new MediaPlayer());
@@ -150,6 +155,29 @@ public class DownloadsTest {
         assertEquals("Chó hát.mp4", next.getStringExtra("Link"));
         assertEquals("180", next.getStringExtra("Width"));
         assertTrue(player.isFinishing());
+
+        controller.pause().stop().destroy();
+        ShadowToast.reset();
+        TelephonyManager phone = (TelephonyManager) player.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "0901234567");
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void offlinePanelKeepsItsHeightAfterRotatingAndAnUnreadSizeOpensSquare() throws Exception {
+        saved("Mèo con.mp4", "wide.mp4", "320", "180");
+        ActivityController<PlayVideoOff> controller = play("Mèo con", "320", "180");
+        View panel = controller.get().findViewById(R.id.LayoutVideo);
+        int width = controller.get().getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width * 180 / 320, panel.getLayoutParams().height);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertEquals(width * 180 / 320, panel.getLayoutParams().height);
+
+        panel = play("Mèo con", "0", "0").get().findViewById(R.id.LayoutVideo);
+        assertEquals(width, panel.getLayoutParams().height);
     }
 
     @Test
@@ -157,7 +185,7 @@ public class DownloadsTest {
         saved("Mèo con.mp4", "wide.mp4", "320", "180");
         saved("Chó hát.mp4", "tall.mp4", "180", "320");
         Host.autoPlay("true");
-        PlayVideoOff player = play("Mèo con", "320", "180");
+        PlayVideoOff player = play("Mèo con", "320", "180").get();
         ListView list = (ListView) player.findViewById(R.id.listView);
         shadowOf(player.videoView).getOnCompletionListener().onCompletion(new MediaPlayer());
         Intent next = shadowOf(player).getNextStartedActivity();
@@ -165,7 +193,7 @@ public class DownloadsTest {
         assertTrue(player.isFinishing());
 
         Host.autoPlay("false");
-        player = play("Mèo con", "320", "180");
+        player = play("Mèo con", "320", "180").get();
         shadowOf(player.videoView).getOnCompletionListener().onCompletion(new MediaPlayer());
         assertEquals(ShadowVideoView.START, shadowOf(player.videoView).getCurrentVideoState());
         assertNull(shadowOf(player).getNextStartedActivity());

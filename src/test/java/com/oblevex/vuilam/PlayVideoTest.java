@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import videoserver.VideoServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
     private Intent fromFeed;
+    private ActivityController<PlayVideo> controller;
     private final File folder = new File(Environment.getExternalStorageDirectory(), "BestFunny");
 
     @Before
@@ -51,9 +53,9 @@ public class PlayVideoTest {
     }
 
     private PlayVideo open() throws Exception {
-        PlayVideo player = Robolectric.buildActivity(PlayVideo.class, fromFeed).setup().get();
+        controller = Robolectric.buildActivity(PlayVideo.class, fromFeed).setup();
         Host.settle();
-        return player;
+        return controller.get();
     }
 
     @Test
@@ -95,10 +97,21 @@ public class PlayVideoTest {
         player.onBackPressed();
         assertTrue(player.isFinishing());
         assertEquals(100, shadowOf(player).getResultCode());
+        controller.pause().stop().destroy();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
 
     @Test
-    public void downloadAsksForPermissionThenSavesTheVideoOnce() throws Exception {
+    public void sizeWithoutAWidthOpensTheVideoInASquareFrame() throws Exception {
+        fromFeed.putExtra("Size", "x720");
+        PlayVideo player = open();
+        int width = player.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(width, player.findViewById(R.id.LayoutVideo).getLayoutParams().height);
+    }
+
+    @Test
+    public void downloadAsksForPermissionThenSavesTheVideoOnceAndAFailedOneNot() throws Exception {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         PlayVideo player = open();
         player.findViewById(R.id.imgDownload).performClick();
@@ -107,10 +120,17 @@ public class PlayVideoTest {
         Host.grantStorage();
         player.onRequestPermissionsResult(100, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        VideoServer.stop();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.settle();
         File saved = new File(folder, "Mèo con nhảy múa cực hài.mp4");
+        assertFalse(saved.exists());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("không thành công"));
+
+        VideoServer.start();
+        player.findViewById(R.id.imgDownload).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.settle();
         assertEquals(new File("stubs/server/media/wide.mp4").length(), saved.length());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("đã được tải về thành công"));
 

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.oblevex.vuilam.model.ViewBody;
+import com.oblevex.vuilam.model.ViewHeader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,10 +38,14 @@ public class SearchFragmentTest {
     }
 
     private void search(String text) throws Exception {
+        enter(text);
+        Host.settle();
+    }
+
+    private void enter(String text) {
         EditText input = (EditText) activity.findViewById(R.id.inputSearch);
         input.setText(text);
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        Host.settle();
     }
 
     private static int videos(ListView list) {
@@ -67,6 +73,28 @@ public class SearchFragmentTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayVideo.class.getName(), intent.getComponent().getClassName());
         assertEquals(((ViewBody) list.getAdapter().getItem(row)).tvModeLink, intent.getStringExtra("Link"));
+
+        search("vịt");
+        assertEquals(1, videos(list));
+        int vit = list.getAdapter().getItem(0) instanceof ViewBody ? 0 : 1;
+        assertEquals("5.176 xem", ((ViewBody) list.getAdapter().getItem(vit)).tvModelVisit);
+    }
+
+    @Test
+    public void searchWhileTheFirstLoadRunsShowsOnlyItsResultsAndLeavingThenIsSafe() throws Exception {
+        activity.findViewById(R.id.tabSearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        search("  Hài  hước! ");
+        assertEquals(4, videos((ListView) activity.findViewById(android.R.id.list)));
+
+        activity.findViewById(R.id.tabHome).performClick();
+        Host.settle();
+        activity.findViewById(R.id.tabSearch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        enter("mèo");
+        activity.findViewById(R.id.tabHome).performClick();
+        Host.settle();
+        assertTrue(((ListView) activity.findViewById(android.R.id.list)).getAdapter().getItem(0) instanceof ViewHeader);
     }
 
     @Test

@@ -47,6 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 public class DownloadFragment extends Fragment {
     private CharSequence txt;
+    private String fileName;
     private static final int EDIT_ID = 4;
     private static final int DELETE_ID = 5;
     AdapterOff adapter;
@@ -111,9 +112,10 @@ public class DownloadFragment extends Fragment {
         super.onCreateContextMenu(menu, v, menuInfo);
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
         TextView txt1 = (TextView) info.targetView.findViewById(R.id.tvName);
-        // The row's title is saved here because onContextItemSelected rebuilds the file path from
-        // it. The menu must be created before an item is chosen.
+        // The row's title and file name are saved here because onContextItemSelected builds the
+        // file path from the name. The menu must be created before an item is chosen.
         txt = txt1.getText();
+        fileName = new File(((ViewOff) mListView.getItemAtPosition(info.position)).videoPath).getName();
         menu.setHeaderTitle("Options");
         menu.add(0, DELETE_ID, 0, "Xóa video");
         menu.add(0, EDIT_ID, 1, "Thông tin video");
@@ -124,8 +126,8 @@ public class DownloadFragment extends Fragment {
     public boolean onContextItemSelected(MenuItem item) {
 
         String root = Environment.getExternalStorageDirectory().toString();
-        // The file name is rebuilt as title plus ".mp4" inside BestFunny.
-        String name = txt.toString()+".mp4";
+        // The file keeps its own name, with the extension in either case, inside BestFunny.
+        String name = fileName;
         File myFile = new File(root+"/BestFunny/"+name);
 
         switch (item.getItemId()) {
@@ -236,8 +238,8 @@ public class DownloadFragment extends Fragment {
     }
     @Override
     public void onDestroy() {
-        // Cancelling stops a running scan from adding to mList after it has been cleared and set
-        // to null.
+        // Cancelling skips onPostExecute, so a running scan never adds its rows to mList after it
+        // has been cleared and set to null.
         if (task != null) {
             task.cancel(true);
         }
@@ -371,6 +373,8 @@ public class DownloadFragment extends Fragment {
         }
     }
     public class TaskLoadVideo extends AsyncTask<Integer, Void, Boolean> {
+        // Rows are gathered here off the main thread, and onPostExecute adds them to mList.
+        ArrayList<Object> rows = new ArrayList<Object>();
 
         @Override
         protected void onPreExecute() {
@@ -429,6 +433,9 @@ public class DownloadFragment extends Fragment {
                                     } catch (Exception ex) {}
                                 }catch (Exception ex) {}
                             }catch (Exception ex) {}
+                            try {
+                                retriever.release();
+                            } catch (Exception ex) {}
 
                             ViewOff video = new ViewOff();
                             // The filter only accepts names ending in ".mp4" or ".MP4", so
@@ -445,9 +452,9 @@ public class DownloadFragment extends Fragment {
                             // added, before the 2nd video.
                             if (i == a + 1 || i == a + 12 || i == a + 25 || i == a + 38) {
                                 vAds = new ViewAds();
-                                mList.add(vAds);
+                                rows.add(vAds);
                             }
-                            mList.add(video);
+                            rows.add(video);
                             i = i + 1;
                         }
                     }
@@ -469,6 +476,7 @@ public class DownloadFragment extends Fragment {
 
             // The list was built in listFiles order with ads placed before their videos. Reversing
             // it shows the files in the opposite order and puts each ad just after its video.
+            mList.addAll(rows);
             Collections.reverse(mList);
             adapter = new AdapterOff(getActivity(),0, mList);
             mListView.setAdapter(adapter);
@@ -482,9 +490,9 @@ public class DownloadFragment extends Fragment {
                         Intent i = new Intent(getActivity(), PlayVideoOff.class);
 
                         i.putExtra("Id", String.valueOf(id));
-                        // The player gets the file name rebuilt from the shown title, plus the
-                        // size values stored in the tags by getView.
-                        i.putExtra("Link", vTitle.getText().toString()+".mp4");
+                        // The player gets the row's file name, plus the size values stored in the
+                        // tags by getView.
+                        i.putExtra("Link", new File(((ViewOff) parent.getItemAtPosition(position)).videoPath).getName());
                         i.putExtra("Title", vTitle.getText().toString());
                         i.putExtra("Date", vDate.getText().toString());
                         i.putExtra("Width", vTitle.getTag().toString());

@@ -199,10 +199,13 @@ public class HomeFragment extends Fragment {
 				v.getParent().requestDisallowInterceptTouchEvent(true);
 				switch (event.getAction()) {
 					// Auto-sliding restarts when the finger is lifted, but only after the longer
-					// 10 s delay so the page the user chose stays visible.
+					// 10 s delay so the page the user chose stays visible. A tap with no move
+					// leaves the running chain pending, so it is removed first.
 					case MotionEvent.ACTION_UP:
 						// calls when touch release on ViewPager
 						if (products != null && products.size() != 0) {
+							if (handler != null)
+								handler.removeCallbacks(animateViewPager);
 							stopSliding = false;
 							runnable(products.size());
 							handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY_USER_VIEW);
@@ -328,6 +331,8 @@ public class HomeFragment extends Fragment {
 	
 	
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
+		// Rows are gathered here off the main thread, and onPostExecute adds them to mList.
+		ArrayList<Object> rows = new ArrayList<Object>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -338,9 +343,9 @@ public class HomeFragment extends Fragment {
 		@SuppressWarnings("deprecation")
 		@Override
 		protected Boolean doInBackground(String... urls) {
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 				HttpGet httpGet = new HttpGet(urls[0]);
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
 				int statusCode = statusLine.getStatusCode();
@@ -401,7 +406,7 @@ public class HomeFragment extends Fragment {
 							viewHeader.tvModeLinkUrl = object.getString("linkurl");
 							viewHeader.tvModeSize = object.getString("width") + "x"
 									+ object.getString("height");
-							mList.add(viewHeader);
+							rows.add(viewHeader);
 						} else {
 							ViewBody ViewBody = new ViewBody();
 							// The ad slots sit at indices 1, 12, 25 and 38, or 2, 13, 26 and 39
@@ -409,7 +414,7 @@ public class HomeFragment extends Fragment {
 							// body item at that index, so a 40-item page gets four ad rows.
 							if (i == adShift + 1 || i == adShift + 12 || i == adShift + 25 || i == adShift + 38) {
 								ViewAds viewAds = new ViewAds();
-								mList.add(viewAds);
+								rows.add(viewAds);
 							}
 							ViewBody.tvModelTag = object.getString("id");
 							ViewBody.tvModelTitle = object.getString("title");
@@ -432,7 +437,7 @@ public class HomeFragment extends Fragment {
 							ViewBody.tvModeLinkUrl = object.getString("linkurl");
 							ViewBody.tvModeSize = object.getString("width") + "x"
 									+ object.getString("height");
-							mList.add(ViewBody);
+							rows.add(ViewBody);
 						}
 						row++;
 					}
@@ -447,6 +452,8 @@ public class HomeFragment extends Fragment {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 				return false;
 			}
@@ -457,6 +464,8 @@ public class HomeFragment extends Fragment {
 			if (theEnd == 1) {
 				mListView.removeFooterView(ftView);
 			}
+			if (result)
+				mList.addAll(rows);
 			
 			// Every load builds a new adapter over the same mList. setSelection then restores the
 			// first visible row that the scroll listener recorded.
@@ -585,6 +594,8 @@ public class HomeFragment extends Fragment {
 	}
 	
 	class JSONAsyncTaskPage extends AsyncTask<String, Void, Boolean> {
+		// Rows are gathered here off the main thread, and onPostExecute adds them to mList.
+		ArrayList<Object> rows = new ArrayList<Object>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -595,9 +606,9 @@ public class HomeFragment extends Fragment {
 		@SuppressWarnings("deprecation")
 		@Override
 		protected Boolean doInBackground(String... urls) {
+			HttpClient httpclient = new DefaultHttpClient();
 			try {
 				HttpGet httpGet = new HttpGet(urls[0]);
-				HttpClient httpclient = new DefaultHttpClient();
 				HttpResponse response = httpclient.execute(httpGet);
 				StatusLine statusLine = response.getStatusLine();
 				int statusCode = statusLine.getStatusCode();
@@ -638,10 +649,9 @@ public class HomeFragment extends Fragment {
 						ViewBody.tvModeLinkUrl = object.getString("linkurl");
 						ViewBody.tvModeSize = object.getString("width") + "x"
 								+ object.getString("height");
-						mList.add(ViewBody);
+						rows.add(ViewBody);
 					}
 					
-						httpclient.getConnectionManager().shutdown();
 						Log.d("Tag", "result status = " + statusCode);
 						return true;
 					} else {
@@ -654,6 +664,8 @@ public class HomeFragment extends Fragment {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 				return false;
 			}
@@ -668,6 +680,8 @@ public class HomeFragment extends Fragment {
 			if (theEnd == 1) {
 				mListView.removeFooterView(ftView);
 			}
+			if (result)
+				mList.addAll(rows);
 			// The adapter is created only if the first load never ran. Otherwise the existing one
 			// is reattached with the rows appended to mList.
 			if (adapterHome == null) {

@@ -120,6 +120,8 @@ public class Search_Fragment extends Fragment {
 					if(mList != null) mList.clear();					
 					if(adapterHome != null) adapterHome.notifyDataSetChanged();
 					
+					// A load still running is cancelled, so only this search fills the list.
+					if (task != null) task.cancel(true);
 					task = new JSONAsyncTask();
 					task.execute("http://api.videoapp.example/jsondata/search/?key=android&ac=search&keyword=" + query_string);
 				}
@@ -240,6 +242,8 @@ public class Search_Fragment extends Fragment {
 	}
 	
 	class JSONAsyncTask extends AsyncTask<String, Void, Integer> {
+		// Rows are gathered here off the main thread, and onPostExecute adds them to mList.
+		ArrayList<Object> rows = new ArrayList<Object>();
 
 		@Override
 		protected void onPreExecute() {
@@ -251,10 +255,10 @@ public class Search_Fragment extends Fragment {
 		@Override
 		protected Integer doInBackground(String... params) {
 
+			HttpClient httpClient = new DefaultHttpClient();
 			try {
 
 				HttpGet httpGet = new HttpGet(params[0]);
-				HttpClient httpClient = new DefaultHttpClient();
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				int responseCode = httpResponse.getStatusLine().getStatusCode();
 
@@ -292,7 +296,7 @@ public class Search_Fragment extends Fragment {
 							if (check == rand+2 || check == rand+13 || check == rand+26 || check == rand+38 ) {
 								
 								ViewAds viewAds = new ViewAds();
-								mList.add(viewAds);
+								rows.add(viewAds);
 							}
 							
 							viewListHome.tvModelTag = (e.getString("id"));
@@ -310,18 +314,16 @@ public class Search_Fragment extends Fragment {
 							DecimalFormat locationUS = new DecimalFormat("#,###,###");
 							// The count is grouped with dots and suffixed. For example, "1234567"
 							// becomes "1,234,567", then "1.234.567 xem".
-							visit_count = String.valueOf(locationUS.format(Integer.parseInt(visit_count))).replace(",", ".").toString() + " xem";
+							visit_count = String.valueOf(locationUS.format(Integer.parseInt(visit_count.replace(" ", "")))).replace(",", ".").toString() + " xem";
 							viewListHome.tvModelVisit = visit_count;
 							
 							viewListHome.tvModeLink = (e.getString("link"));
 							viewListHome.tvModeLinkUrl = (e.getString("linkurl"));
 							viewListHome.tvModeSize = e.getString("width") + "x" + e.getString("height");
 															
-							mList.add(viewListHome);
+							rows.add(viewListHome);
 						}
 
-						httpClient.getConnectionManager().shutdown();
-						
 						return 1;
 					}
 
@@ -332,6 +334,8 @@ public class Search_Fragment extends Fragment {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			return -1;
@@ -342,6 +346,7 @@ public class Search_Fragment extends Fragment {
 			Log.d("Tag", "result = " + result);
 			
 			if (result == 1) {
+				mList.addAll(rows);
 
 				progress.setVisibility(View.GONE);
 				txtError.setVisibility(View.GONE);

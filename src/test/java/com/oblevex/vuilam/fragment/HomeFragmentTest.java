@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,6 +19,8 @@ import com.oblevex.vuilam.R;
 import com.oblevex.vuilam.model.ViewAds;
 import com.oblevex.vuilam.model.ViewBody;
 import com.oblevex.vuilam.model.ViewHeader;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +98,24 @@ public class HomeFragmentTest {
         intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayVideo.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("Views").endsWith(" xem"));
+    }
+
+    @Test
+    public void sliderAdvancesOnceEveryFiveSecondsAndTenAfterATap() throws Exception {
+        open();
+        ViewPager slider = (ViewPager) activity.findViewById(R.id.view_pager);
+        int page = slider.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals((page + 1) % 5, slider.getCurrentItem());
+
+        // A tap that the pager takes itself, as while a slide settles: down and up, no move.
+        View.OnTouchListener touch = shadowOf(slider).getOnTouchListener();
+        touch.onTouch(slider, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        touch.onTouch(slider, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals((page + 2) % 5, slider.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals((page + 3) % 5, slider.getCurrentItem());
     }
 
     @Test
