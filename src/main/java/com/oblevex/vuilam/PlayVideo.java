@@ -1562,11 +1562,11 @@ public class PlayVideo extends Activity {
                 Log.e("Error: ", e.getMessage());
                 // A failed download leaves no partial file, so a later tap tries again.
                 try {
-                    if (input != null) input.close();
                     if (output != null) {
                         output.close();
                         outFile.delete();
                     }
+                    if (input != null) input.close();
                 } catch (IOException closeError) {
                     Log.e("Error: ", closeError.getMessage());
                 }

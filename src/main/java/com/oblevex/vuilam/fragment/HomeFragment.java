@@ -199,13 +199,10 @@ public class HomeFragment extends Fragment {
 				v.getParent().requestDisallowInterceptTouchEvent(true);
 				switch (event.getAction()) {
 					// Auto-sliding restarts when the finger is lifted, but only after the longer
-					// 10 s delay so the page the user chose stays visible. A tap with no move
-					// leaves the running chain pending, so it is removed first.
+					// 10 s delay so the page the user chose stays visible.
 					case MotionEvent.ACTION_UP:
 						// calls when touch release on ViewPager
 						if (products != null && products.size() != 0) {
-							if (handler != null)
-								handler.removeCallbacks(animateViewPager);
 							stopSliding = false;
 							runnable(products.size());
 							handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY_USER_VIEW);
@@ -254,9 +251,12 @@ public class HomeFragment extends Fragment {
     /**
      * This builds a new Handler and a new self-reposting runnable for a slider of size pages.
      * Callers post animateViewPager afterwards. At the last page it goes back to page 0, and it
-     * stops re-posting once stopSliding is true.
+     * stops re-posting once stopSliding is true. A chain still pending, as after a tap with no
+     * move, is removed first, so only one chain runs.
      */
     public void runnable(final int size) {
+        if (handler != null)
+            handler.removeCallbacks(animateViewPager);
         handler = new android.os.Handler();
         animateViewPager = new Runnable() {
             public void run() {
