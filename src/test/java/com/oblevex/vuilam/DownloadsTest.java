@@ -45,7 +45,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     private static final int DELETE_ID = 5;
-    private static final int EDIT_ID = 4;
+    private static final int INFO_ID = 4;
     private final File folder = new File(Environment.getExternalStorageDirectory(), "BestFunny");
     private MainActivity activity;
 
@@ -112,7 +112,7 @@ public class DownloadsTest {
         ListView list = openDownloads();
         assertEquals(List.of("Chó hát", "Mèo con", "Vịt đi học"), titles(list));
 
-        menu(list, "Mèo con", EDIT_ID);
+        menu(list, "Mèo con", INFO_ID);
         String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(info.startsWith("Tên video: Mèo con\n\nDung lượng: 2 KB\nNgày tải: "));
 

@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import com.oblevex.vuilam.PlayVideoOff;
 import com.oblevex.vuilam.R;
-import com.oblevex.vuilam.UnicodeString;
 import com.oblevex.vuilam.model.ViewAds;
 import com.oblevex.vuilam.model.ViewHolder;
 import com.oblevex.vuilam.model.ViewOff;
@@ -48,13 +47,13 @@ import java.util.concurrent.TimeUnit;
 public class DownloadFragment extends Fragment {
     private CharSequence txt;
     private String fileName;
-    private static final int EDIT_ID = 4;
+    private static final int INFO_ID = 4;
     private static final int DELETE_ID = 5;
     AdapterOff adapter;
     private ArrayList<Object> mList;
     View vTaive;
-    final String MEDIA_PATH = new String(Environment.getExternalStorageDirectory()
-            .getAbsolutePath()+"/BestFunny");
+    final String MEDIA_PATH = Environment.getExternalStorageDirectory()
+            .getAbsolutePath()+"/BestFunny";
     private ListView mListView;
     ProgressBar progress;
     TextView txtError;
@@ -74,7 +73,7 @@ public class DownloadFragment extends Fragment {
         mList = new ArrayList<>();
         // From API 23 on, storage access is a runtime permission. The scan starts here only if it
         // is already granted, otherwise it starts from onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkPermission()) {
                 File dir = new File(Environment.getExternalStorageDirectory()
                         + File.separator + "BestFunny/");
@@ -84,7 +83,7 @@ public class DownloadFragment extends Fragment {
                 task = new TaskLoadVideo();
                 task.execute();
             } else {
-                if(Build.VERSION.SDK_INT >= 23){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     // Code 100 must match the case handled in onRequestPermissionsResult.
                     requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},100);
                 }
@@ -118,7 +117,7 @@ public class DownloadFragment extends Fragment {
         fileName = new File(((ViewOff) mListView.getItemAtPosition(info.position)).videoPath).getName();
         menu.setHeaderTitle("Options");
         menu.add(0, DELETE_ID, 0, "Xóa video");
-        menu.add(0, EDIT_ID, 1, "Thông tin video");
+        menu.add(0, INFO_ID, 1, "Thông tin video");
 
     }
 
@@ -127,15 +126,14 @@ public class DownloadFragment extends Fragment {
 
         String root = Environment.getExternalStorageDirectory().toString();
         // The file keeps its own name, with the extension in either case, inside BestFunny.
-        String name = fileName;
-        File myFile = new File(root+"/BestFunny/"+name);
+        File myFile = new File(root+"/BestFunny/"+fileName);
 
         switch (item.getItemId()) {
-            case EDIT_ID:
+            case INFO_ID:
                 Date lastModDate = new Date(myFile.lastModified());
                 String myDate  = new SimpleDateFormat("dd/MM/yyyy").format(lastModDate);
                 String string = "Tên video: "+txt+"\n\nDung lượng: "+readableFileSize(myFile.length())+"\nNgày tải: "+myDate;
-                AlertDialog d = new AlertDialog.Builder(getActivity())
+                new AlertDialog.Builder(getActivity())
                         .setTitle("Thông Tin Video")
                         .setMessage(string)
                         .setCancelable(true)
@@ -144,8 +142,6 @@ public class DownloadFragment extends Fragment {
                 return true;
             case DELETE_ID:
                 boolean deleted = myFile.delete();
-                UnicodeString uni = new UnicodeString();
-                final String CACHE_PATH = getActivity().getCacheDir().getAbsolutePath() + "/";
 
                 Log.i("Log_tag", "deleted: "+deleted);
                 if (deleted){
@@ -205,7 +201,7 @@ public class DownloadFragment extends Fragment {
         if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Toast.makeText(getActivity(),"Bạn chưa cho phép ứng dụng truy cập bộ nhớ âm thanh và hình ảnh để lưu nhạc vào thiết bị của bạn. Vui lòng cho phép điều này trong Cài đặt ứng dụng.", Toast.LENGTH_LONG).show();
         } else {
-            if(Build.VERSION.SDK_INT >= 23){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},100);
             }
 
@@ -385,13 +381,13 @@ public class DownloadFragment extends Fragment {
         }
 
         @Override
-        protected Boolean doInBackground(Integer... Json) {
+        protected Boolean doInBackground(Integer... params) {
             try {
                 ViewAds vAds;
-                int a = 0;
+                int adShift = 0;
                 long time = System.currentTimeMillis();
                 if(time % 2 == 0){
-                    a = 1;
+                    adShift = 1;
                 }
                 File home = new File(MEDIA_PATH);
 
@@ -401,33 +397,33 @@ public class DownloadFragment extends Fragment {
                     if (home.listFiles(new FileExtensionFilter()).length > 0){
                         int i = 1;
                         for (File file : home.listFiles(new FileExtensionFilter())) {
-                            Bitmap Icon;
+                            Bitmap icon;
 
                             Date lastModDate = new Date(file.lastModified());
                             String myDate  = new SimpleDateFormat("dd/MM/yyyy").format(lastModDate);
-                            Icon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_img);
-                            int dulieu1 = 0;
-                            int dulieu2 = 0;
+                            icon = BitmapFactory.decodeResource(getResources(), R.drawable.icon_img);
+                            int height = 0;
+                            int width = 0;
 
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             try {
                                 String filePath = MEDIA_PATH + "/" + file.getName();
                                 retriever.setDataSource(filePath);
-                                dulieu1 = Integer.parseInt(retriever
+                                height = Integer.parseInt(retriever
                                         .extractMetadata(
                                                 MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                                 // Width and the thumbnail are only tried once the height has
                                 // parsed. Any failure keeps the placeholder icon and leaves the
                                 // missing sizes at 0.
                                 try {
-                                    dulieu2 = Integer.parseInt(retriever
+                                    width = Integer.parseInt(retriever
                                             .extractMetadata(
                                                     MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                                     try {
                                         // 5000 ms is converted to 5,000,000 microseconds.
                                         // OPTION_CLOSEST_SYNC takes the sync frame nearest that
                                         // time.
-                                        Icon = retriever.getFrameAtTime(
+                                        icon = retriever.getFrameAtTime(
                                                 TimeUnit.MICROSECONDS.convert(5000, TimeUnit.MILLISECONDS),
                                                 MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                                     } catch (Exception ex) {}
@@ -443,14 +439,14 @@ public class DownloadFragment extends Fragment {
                             video.videoTitle = file.getName().substring(0, file.getName().length() - 4);
                             video.videoPath = file.getPath();
                             video.videoDate = myDate;
-                            video.videoIcon = Icon;
-                            video.width = dulieu2;
-                            video.height = dulieu1;
-                            // a is 0 or 1 depending on the parity of the current millisecond, so
-                            // ads go before the 1st, 12th, 25th and 38th videos, or before the
-                            // 2nd, 13th, 26th and 39th. With 3 files and a = 1, only one ad is
-                            // added, before the 2nd video.
-                            if (i == a + 1 || i == a + 12 || i == a + 25 || i == a + 38) {
+                            video.videoIcon = icon;
+                            video.width = width;
+                            video.height = height;
+                            // adShift is 0 or 1 depending on the parity of the current
+                            // millisecond, so ads go before the 1st, 12th, 25th and 38th videos,
+                            // or before the 2nd, 13th, 26th and 39th. With 3 files and adShift 1,
+                            // only one ad is added, before the 2nd video.
+                            if (i == adShift + 1 || i == adShift + 12 || i == adShift + 25 || i == adShift + 38) {
                                 vAds = new ViewAds();
                                 rows.add(vAds);
                             }
