@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment {
 	private JSONAsyncTask taskPage;
 	private JSONAsyncTaskPage taskPage2;
 	private Runnable animateViewPager;
-	private android.os.Handler handler;
+	private Handler handler;
 	
 	RequestImgTask task;
 	List<Product> products;
@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment {
             Bundle savedInstanceState) {  
     	View view = inflater.inflate(R.layout.home, container, false);
 
-    	findViewById(view);
+    	findViewPager(view);
     	
     	vHome = view;
     	rv = (RelativeLayout) view.findViewById(R.id.image);
@@ -229,7 +229,7 @@ public class HomeFragment extends Fragment {
     }  
     
 	@SuppressWarnings("deprecation")
-	private void findViewById(View view) {
+	private void findViewPager(View view) {
 		
 		DisplayMetrics metrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment {
     public void runnable(final int size) {
         if (handler != null)
             handler.removeCallbacks(animateViewPager);
-        handler = new android.os.Handler();
+        handler = new Handler();
         animateViewPager = new Runnable() {
             public void run() {
                 if (!stopSliding) {
@@ -383,32 +383,32 @@ public class HomeFragment extends Fragment {
 							viewHeader.tvModelTitle = object.getString("title");
 							viewHeader.tvModelTime = object.getString("playtime");
 							viewHeader.imgModelIcon = object.getString("icon");
-							String viewIsNumber = object.getString("visiter");
+							String visitCount = object.getString("visiter");
 							
-							if(viewIsNumber.length() == 0){
-								viewIsNumber = "8210";
+							if(visitCount.length() == 0){
+								visitCount = "8210";
 							}
 							// An empty count or one that is not a parsable int, such as text or a
 							// value above Integer.MAX_VALUE, is replaced by a fixed number, so
 							// parseInt below cannot throw.
-							if (!isIntValue(viewIsNumber)) {
-								viewIsNumber = "5240";
+							if (!isIntValue(visitCount)) {
+								visitCount = "5240";
 							}
 							
 							NumberFormat formatter = new DecimalFormat("#,###,###");
 							// Spaces are removed before parsing, as in isIntValue. With a locale
 							// that groups digits with commas, 1234567 becomes "1,234,567" and then
 							// "1.234.567".
-							viewIsNumber = String.valueOf(formatter.format(Integer.parseInt(viewIsNumber.replace(" ", "")))).replace(",", ".");
+							visitCount = formatter.format(Integer.parseInt(visitCount.replace(" ", ""))).replace(",", ".");
 							
-							viewHeader.tvModelVisit = viewIsNumber.toString() + " xem";
+							viewHeader.tvModelVisit = visitCount + " xem";
 							viewHeader.tvModeLink = object.getString("link");
 							viewHeader.tvModeLinkUrl = object.getString("linkurl");
 							viewHeader.tvModeSize = object.getString("width") + "x"
 									+ object.getString("height");
 							rows.add(viewHeader);
 						} else {
-							ViewBody ViewBody = new ViewBody();
+							ViewBody viewBody = new ViewBody();
 							// The ad slots sit at indices 1, 12, 25 and 38, or 2, 13, 26 and 39
 							// when adShift is 1. Each ViewAds row goes into mList just before the
 							// body item at that index, so a 40-item page gets four ad rows.
@@ -416,28 +416,28 @@ public class HomeFragment extends Fragment {
 								ViewAds viewAds = new ViewAds();
 								rows.add(viewAds);
 							}
-							ViewBody.tvModelTag = object.getString("id");
-							ViewBody.tvModelTitle = object.getString("title");
-							ViewBody.tvModelTime = object.getString("playtime");
-							ViewBody.imgModelIcon = object.getString("icon");
-							String viewIsNumber = object.getString("visiter");
+							viewBody.tvModelTag = object.getString("id");
+							viewBody.tvModelTitle = object.getString("title");
+							viewBody.tvModelTime = object.getString("playtime");
+							viewBody.imgModelIcon = object.getString("icon");
+							String visitCount = object.getString("visiter");
 							
-							if(viewIsNumber.length() == 0){
-								viewIsNumber = "6280";
+							if(visitCount.length() == 0){
+								visitCount = "6280";
 							}
-							if (!isIntValue(viewIsNumber)) {
-								viewIsNumber = "5240";
+							if (!isIntValue(visitCount)) {
+								visitCount = "5240";
 							}
 							
 							NumberFormat formatter = new DecimalFormat("#,###,###");
-							viewIsNumber = String.valueOf(formatter.format(Integer.parseInt(viewIsNumber.replace(" ", "")))).replace(",", ".");
+							visitCount = formatter.format(Integer.parseInt(visitCount.replace(" ", ""))).replace(",", ".");
 							
-							ViewBody.tvModelVisit = viewIsNumber.toString() + " xem";
-							ViewBody.tvModeLink = object.getString("link");
-							ViewBody.tvModeLinkUrl = object.getString("linkurl");
-							ViewBody.tvModeSize = object.getString("width") + "x"
+							viewBody.tvModelVisit = visitCount + " xem";
+							viewBody.tvModeLink = object.getString("link");
+							viewBody.tvModeLinkUrl = object.getString("linkurl");
+							viewBody.tvModeSize = object.getString("width") + "x"
 									+ object.getString("height");
-							rows.add(ViewBody);
+							rows.add(viewBody);
 						}
 						row++;
 					}
@@ -518,14 +518,14 @@ public class HomeFragment extends Fragment {
 			});
 			
 			mListView.setOnScrollListener(new OnScrollListener() {
-				int poiter = 0;
+				int scrollCount = 0;
 				@Override
 				public void onScrollStateChanged(AbsListView arg0, int arg1) {}
 				@Override
 				public void onScroll(AbsListView listView, int firstVisibleItem,
 						int visibleItemCount, int totalItemCount) {
 					position = firstVisibleItem;
-					poiter++;
+					scrollCount++;
 					// If the slider request failed (slideError 1), the header stays hidden and is
 					// not shown again when the list returns to the top.
 					if(slideError == 0){
@@ -539,7 +539,7 @@ public class HomeFragment extends Fragment {
 					
 					// The slider is hidden only after 100 scroll callbacks on this listener. The
 					// counter starts again at zero each time a task installs a new listener.
-					if(firstVisibleItem > 2 && rv.getVisibility() == View.VISIBLE && poiter >= 100){
+					if(firstVisibleItem > 2 && rv.getVisibility() == View.VISIBLE && scrollCount >= 100){
 						rv.setVisibility(View.GONE);
 					}
 					
@@ -626,30 +626,30 @@ public class HomeFragment extends Fragment {
 					for (int i = 0; i < jarray.length(); i++) {
 						JSONObject object = jarray.getJSONObject(i);
 
-						ViewBody ViewBody = new ViewBody();
-						ViewBody.tvModelTag = object.getString("id");
-						ViewBody.tvModelTitle = object.getString("title");
-						ViewBody.tvModelTime = object.getString("playtime");
-						ViewBody.tvModelCat = "VD";
-						ViewBody.imgModelIcon = object.getString("icon");
-						String viewIsNumber = object.getString("visiter");
-						if(viewIsNumber.length() == 0){
-							viewIsNumber = "6280";
+						ViewBody viewBody = new ViewBody();
+						viewBody.tvModelTag = object.getString("id");
+						viewBody.tvModelTitle = object.getString("title");
+						viewBody.tvModelTime = object.getString("playtime");
+						viewBody.tvModelCat = "VD";
+						viewBody.imgModelIcon = object.getString("icon");
+						String visitCount = object.getString("visiter");
+						if(visitCount.length() == 0){
+							visitCount = "6280";
 						}
 						
-						if (!isIntValue(viewIsNumber)) {
-							viewIsNumber = "5240";
+						if (!isIntValue(visitCount)) {
+							visitCount = "5240";
 						}
 						
 						NumberFormat formatter = new DecimalFormat("#,###,###");
-						viewIsNumber = String.valueOf(formatter.format(Integer.parseInt(viewIsNumber.replace(" ", "")))).replace(",", ".");
+						visitCount = formatter.format(Integer.parseInt(visitCount.replace(" ", ""))).replace(",", ".");
 						
-						ViewBody.tvModelVisit = viewIsNumber.toString() + " xem";
-						ViewBody.tvModeLink = object.getString("link");
-						ViewBody.tvModeLinkUrl = object.getString("linkurl");
-						ViewBody.tvModeSize = object.getString("width") + "x"
+						viewBody.tvModelVisit = visitCount + " xem";
+						viewBody.tvModeLink = object.getString("link");
+						viewBody.tvModeLinkUrl = object.getString("linkurl");
+						viewBody.tvModeSize = object.getString("width") + "x"
 								+ object.getString("height");
-						rows.add(ViewBody);
+						rows.add(viewBody);
 					}
 					
 						Log.d("Tag", "result status = " + statusCode);
@@ -732,14 +732,14 @@ public class HomeFragment extends Fragment {
 			});
 			
 			mListView.setOnScrollListener(new OnScrollListener() {
-				int poiter = 0;
+				int scrollCount = 0;
 				@Override
 				public void onScrollStateChanged(AbsListView arg0, int arg1) {}
 				@Override
 				public void onScroll(AbsListView listView, int firstVisibleItem,
 						int visibleItemCount, int totalItemCount) {
 					position = firstVisibleItem;
-					poiter++;
+					scrollCount++;
 					
 					Log.d("Log", "abc firstVisibleItem: " + firstVisibleItem);
 					Log.d("Log", "abc visibleItemCount: " + visibleItemCount);
@@ -755,7 +755,7 @@ public class HomeFragment extends Fragment {
 						}
 					}
 					
-					if(firstVisibleItem > 2 && rv.getVisibility() == View.VISIBLE && poiter >= 100){
+					if(firstVisibleItem > 2 && rv.getVisibility() == View.VISIBLE && scrollCount >= 100){
 						rv.setVisibility(View.GONE);
 					}
 					
