@@ -78,8 +78,8 @@ public class Search_Fragment extends Fragment {
 		mListView = (ListView) rootView.findViewById(android.R.id.list);
 		mList = new ArrayList<Object>();
 		
-		LayoutInflater inflaterInflater = (LayoutInflater) getActivity() .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		ftView = inflaterInflater.inflate(R.layout.footer_view, null, false);
+		LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		ftView = layoutInflater.inflate(R.layout.footer_view, null, false);
 		
 		txtError = (TextView) rootView.findViewById(R.id.textError); // ko co ket noi
 		// Tapping the error text retries the initial load.
@@ -111,7 +111,7 @@ public class Search_Fragment extends Fragment {
 					String query = inputSearch.getText().toString();
 					
 					UnicodeString u = new UnicodeString();
-					query = u.trim(u.ConvertString(query.toString()));
+					query = u.trim(u.ConvertString(query));
 					query = u.trimC(query);
 					// Spaces become "+" for the query string. For example, "abc def" becomes
 					// "abc+def".
@@ -132,10 +132,10 @@ public class Search_Fragment extends Fragment {
 		inputSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				
 				// Gaining focus wipes any previous query so a new one can be typed.
-				if(arg1==true && inputSearch.getText().length() > 0){					
+				if(hasFocus && inputSearch.getText().length() > 0){					
 					inputSearch.setText("");
 				}
 			}
@@ -311,10 +311,10 @@ public class Search_Fragment extends Fragment {
 							if (visit_count.length() == 0) visit_count = "6280";
 							if(isIntValue(visit_count) == false) visit_count = "5240"; //5.240
 							
-							DecimalFormat locationUS = new DecimalFormat("#,###,###");
+							DecimalFormat formatter = new DecimalFormat("#,###,###");
 							// The count is grouped with dots and suffixed. For example, "1234567"
 							// becomes "1,234,567", then "1.234.567 xem".
-							visit_count = String.valueOf(locationUS.format(Integer.parseInt(visit_count.replace(" ", "")))).replace(",", ".").toString() + " xem";
+							visit_count = formatter.format(Integer.parseInt(visit_count.replace(" ", ""))).replace(",", ".") + " xem";
 							viewListHome.tvModelVisit = visit_count;
 							
 							viewListHome.tvModeLink = (e.getString("link"));
