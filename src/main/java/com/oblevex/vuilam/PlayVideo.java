@@ -107,7 +107,7 @@ public class PlayVideo extends Activity {
 
 	private String file_url = "";
 	private String file_name = "H\u00e0i Vui L\u1eafm.mp4";
-	final String MEDIA_PATH = new String(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BestFunny");
+	final String MEDIA_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/BestFunny";
 	ProgressBar progressDownload;
     ImageView btnDownload;
     static int checkScreen;
@@ -162,7 +162,7 @@ public class PlayVideo extends Activity {
 
 		
 		//Lấy sự lựa chọn của switch
-		autoSave = getApplicationContext().getSharedPreferences("AutoPlay", 0);
+		autoSave = getApplicationContext().getSharedPreferences("AutoPlay", Context.MODE_PRIVATE);
 		
 		autoPlay = (Switch) findViewById(R.id.autoPlay);
 
@@ -263,11 +263,11 @@ public class PlayVideo extends Activity {
 		Log.v("Height Video: ", "VideoOK Screen height:"+heightDisplay);
 
         if(scrWh<1.2) {
-           screenHeight = (int)((widthDisplay*heightVideo) / widthVideo);
+           screenHeight = (widthDisplay*heightVideo) / widthVideo;
         } else {
-            hg = (int)((heightDisplay*heightVideo) / widthVideo);
+            hg = (heightDisplay*heightVideo) / widthVideo;
         }
-        screenHeight = (int)((widthDisplay*heightVideo) / widthVideo);
+        screenHeight = (widthDisplay*heightVideo) / widthVideo;
         screenWidth = widthDisplay;
 
 		float videoWh = (float)widthVideo/heightVideo;
@@ -399,15 +399,15 @@ public class PlayVideo extends Activity {
 						try{
                             View view = mListView.getChildAt(0);
                             if (view.findViewById(R.id.tvName) == null) view = mListView.getChildAt(1);
-                            TextView mTilte = (TextView) view.findViewById(R.id.tvName);
+                            TextView mTitle = (TextView) view.findViewById(R.id.tvName);
                             TextView mView = (TextView) view.findViewById(R.id.tvArtist);
-                            String tvId = ((TextView) view.findViewById(R.id.tvPlayTime)).getTag().toString();
+                            String link = ((TextView) view.findViewById(R.id.tvPlayTime)).getTag().toString();
 
 			    			// Each video opens a new PlayVideo and finishes the current one, so
 			    			// players never stack up on the back stack.
 			    			Intent mainIntent = new Intent(getApplicationContext(), PlayVideo.class);
-			    			mainIntent.putExtra("Link", tvId);
-			    			mainIntent.putExtra("Title", mTilte.getText().toString());
+			    			mainIntent.putExtra("Link", link);
+			    			mainIntent.putExtra("Title", mTitle.getText().toString());
 			    			mainIntent.putExtra("Views", mView.getText().toString());
 							mainIntent.putExtra("Size", mView.getTag().toString());
 			    			mainIntent.putExtra("LinkUrl", ((ImageView) view.findViewById(R.id.imgIcon)).getTag().toString());
@@ -451,7 +451,7 @@ public class PlayVideo extends Activity {
 
                     // From API 23, storage permission is checked at runtime. When it is missing,
                     // the request's result handler repeats this same download flow.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (checkPermission()) {
                             // The result of mkdirs() is not used. Whether the folder exists is
                             // checked again just below.
@@ -611,13 +611,12 @@ public class PlayVideo extends Activity {
                             }
         });
 
-        String idValue2 = mainIntent.getStringExtra("LinkUrl");
         /*Share Click*/
 		LinearLayout linShare = (LinearLayout) findViewById(R.id.LinShare);
 		linShare.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				try {
-					String subject = getTitle + "\n"+"http://www.videoclips.example/" + idValue2;
+					String subject = getTitle + "\n"+"http://www.videoclips.example/" + idValue;
 					Intent sharingIntent = new Intent();
 					sharingIntent.setAction(Intent.ACTION_SEND);
 					sharingIntent.setType("text/plain");
@@ -861,7 +860,7 @@ public class PlayVideo extends Activity {
 		// prompt is made.
 		if (ActivityCompat.shouldShowRequestPermissionRationale(PlayVideo.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			Toast.makeText(PlayVideo.this,"B\u1ea1n ch\u01b0a cho ph\u00e9p \u1ee9ng d\u1ee5ng truy c\u1eadp b\u1ed9 nh\u1edb \u00e2m thanh v\u00e0 h\u00ecnh \u1ea3nh \u0111\u1ec3 l\u01b0u video v\u00e0o thi\u1ebft b\u1ecb c\u1ee7a b\u1ea1n. Vui l\u00f2ng cho ph\u00e9p \u0111i\u1ec1u n\u00e0y trong C\u00e0i \u0111\u1eb7t \u1ee9ng d\u1ee5ng.",Toast.LENGTH_LONG).show();
-		} else if (Build.VERSION.SDK_INT >= 23) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// The request code must match the case in onRequestPermissionsResult.
 			requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
 		}
@@ -1199,17 +1198,17 @@ public class PlayVideo extends Activity {
 							JSONObject childJSONObject = jArray.getJSONObject(i);
 
 							ViewBody md = new ViewBody();
-							md.tvModelTag = childJSONObject.getString("id");;
+							md.tvModelTag = childJSONObject.getString("id");
 							md.tvModelTitle = childJSONObject.getString("title");
 							md.tvModelTime = childJSONObject.getString("playtime");
 							md.tvModelCat = "VD";
 							md.imgModelIcon = childJSONObject.getString("icon");
-							String view = childJSONObject.getString("visiter");
+							String visitCount = childJSONObject.getString("visiter");
 							// An empty or unreadable view count is replaced by a fixed value. Counts
 							// are grouped with dots, so 1234567 becomes "1.234.567 xem".
-							if(view.length() == 0) { view = "6280"; }
-							if(!isIntValue(view)) { view = "5240"; }
-							md.tvModelVisit = String.valueOf(new DecimalFormat("#,###,###").format(Integer.parseInt(view.replace(" ", "")))).replace(",", ".").toString() + " xem";
+							if(visitCount.length() == 0) { visitCount = "6280"; }
+							if(!isIntValue(visitCount)) { visitCount = "5240"; }
+							md.tvModelVisit = new DecimalFormat("#,###,###").format(Integer.parseInt(visitCount.replace(" ", ""))).replace(",", ".") + " xem";
 							md.tvModeLink = childJSONObject.getString("link");
 							md.tvModeLinkUrl = childJSONObject.getString("linkurl");
 							// The "WxH" string uses the same format that onCreate splits from the
@@ -1217,7 +1216,7 @@ public class PlayVideo extends Activity {
 							md.tvModeSize = childJSONObject.getString("width") + "x" + childJSONObject.getString("height");
 
                             // Them quang cao
-                            if(i == 0+rand) {
+                            if(i == rand) {
                                 ViewAds mds = new ViewAds();
                                 rows.add(mds);
                             }
@@ -1269,20 +1268,20 @@ public class PlayVideo extends Activity {
 			mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 					try{
-						TextView tvId = (TextView) view.findViewById(R.id.tvArtist);
-						TextView mTilte = (TextView) view.findViewById(R.id.tvName);
-						String tvLink = ((TextView) view.findViewById(R.id.tvPlayTime)).getTag().toString();
+						TextView tvViews = (TextView) view.findViewById(R.id.tvArtist);
+						TextView mTitle = (TextView) view.findViewById(R.id.tvName);
+						String link = ((TextView) view.findViewById(R.id.tvPlayTime)).getTag().toString();
 
 						Intent mainIntent = new Intent(getApplicationContext(), PlayVideo.class);
 
 						// Rows keep their data in tags. The tvName tag holds the id, the
 						// tvPlayTime tag the link, the tvArtist tag the size, and the imgIcon tag
 						// the share id.
-						mainIntent.putExtra("Id", mTilte.getTag().toString());
-						mainIntent.putExtra("Link", tvLink);
-						mainIntent.putExtra("Title", mTilte.getText().toString());
-						mainIntent.putExtra("Views", tvId.getText().toString());
-						mainIntent.putExtra("Size", tvId.getTag().toString());
+						mainIntent.putExtra("Id", mTitle.getTag().toString());
+						mainIntent.putExtra("Link", link);
+						mainIntent.putExtra("Title", mTitle.getText().toString());
+						mainIntent.putExtra("Views", tvViews.getText().toString());
+						mainIntent.putExtra("Size", tvViews.getTag().toString());
 						mainIntent.putExtra("LinkUrl", ((ImageView) view.findViewById(R.id.imgIcon)).getTag().toString());
 						startActivity(mainIntent);
 						finish();
@@ -1410,10 +1409,8 @@ public class PlayVideo extends Activity {
 	 * corresponding "loadAd" method.
 	 *
 	 */
-	public void loadAdNative(boolean check1, boolean check2) {
+	public void loadAdNative(boolean isAppInstall, boolean isContent) {
 
-		boolean isAppInstall = check1;
-		boolean isContent = check2;
 		if (!isAppInstall && !isContent) {
 			Log.d("LogAds", "At least one ad format must be checked to request an ad.");
 			return;
@@ -1513,8 +1510,8 @@ public class PlayVideo extends Activity {
                 Log.d("Play", "File URL: " + f_url[0]);
                 // This connection is used only for the content length. The data is read through a
                 // second connection opened by url.openStream() below.
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URLConnection connection = url.openConnection();
+                connection.connect();
 
                 // Download the file
                 input = new BufferedInputStream(url.openStream(), 8192);
@@ -1528,14 +1525,14 @@ public class PlayVideo extends Activity {
                 long total = 0;
 
 
-                int size =conection.getContentLength();
+                int size =connection.getContentLength();
                 Log.d("Play", "File size new: " +size);
 
                 // getContentLength() is -1 when the server sends no length. Only bodies with a
                 // known length above 100 bytes are copied. Otherwise the download fails, and the
                 // file opened above is deleted below.
                 if(size > 100) {
-                    int lengthOfFile = conection.getContentLength();
+                    int lengthOfFile = connection.getContentLength();
 
                     while ((count = input.read(data)) != -1) {
                         total += count;
