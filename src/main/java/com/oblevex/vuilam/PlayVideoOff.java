@@ -76,9 +76,9 @@ public class PlayVideoOff extends Activity {
 	TextView txtError;
 	AlertDialog alertDialog;
 	int heightExit;
-	final String MEDIA_PATH = new String(Environment
+	final String MEDIA_PATH = Environment
 			.getExternalStorageDirectory().getAbsolutePath()
-			+ "/BestFunny");
+			+ "/BestFunny";
 	TaskLoadVideo task;
 	String getPath;
 	private MyPhoneListener phoneListener;
@@ -106,7 +106,7 @@ public class PlayVideoOff extends Activity {
 		videoView = (CustomVideoView) findViewById(R.id.videoPlay);
 		progressLoad = (ProgressBar) findViewById(R.id.progress_video);
 		mListView = (NonScrollListView) findViewById(R.id.listView);
-		autoSave = getApplicationContext().getSharedPreferences("AutoPlay", 0);
+		autoSave = getApplicationContext().getSharedPreferences("AutoPlay", Context.MODE_PRIVATE);
 		autoPlay = (Switch) findViewById(R.id.autoPlay);
 		progress = (ProgressBar) findViewById(R.id.progressbar_loading);
 		txtError = (TextView) findViewById(R.id.textError);
@@ -138,11 +138,11 @@ public class PlayVideoOff extends Activity {
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
 						Log.v("Switch State=", "" + isChecked + "");
-						String Switch = "false";
+						String state = "false";
 						if (isChecked) {
 
 							check = "true";
-							Switch = "true";
+							state = "true";
 						} else {
 
 							check = "false";
@@ -152,7 +152,7 @@ public class PlayVideoOff extends Activity {
 						// Clearing wipes every key in the "AutoPlay" file before the single switch
 						// key is written back.
 						editor.clear();
-						editor.putString("switch", Switch);
+						editor.putString("switch", state);
 						editor.commit();
 					}
 				});
@@ -190,27 +190,27 @@ public class PlayVideoOff extends Activity {
 		float ratioScreen = (float) wd / hg;
 
 		if (ratioScreen < 1.2F) {
-			screenHeight = (int) ((wd * heightVideo) / widthVideo);
+			screenHeight = (wd * heightVideo) / widthVideo;
 			PlayVideoOff.hg = screenHeight;
 		} else {
 			// A screen wider than 1.2:1 is treated as landscape. The static hg gets the video
 			// height scaled to the screen height, e.g. 1080 × 720 / 1280 = 607 for a 1280×720
 			// video, and onConfigurationChanged reuses it for the portrait panel.
-			hg = (int) ((hg * heightVideo) / widthVideo);
+			hg = (hg * heightVideo) / widthVideo;
 			PlayVideoOff.hg = hg;
 		}
 
 		// This runs for both branches, so screenHeight is always the screen width scaled by the
 		// video aspect. With a 1080-wide screen and a 1280×720 video it is 1080 × 720 / 1280 =
 		// 607, using integer division.
-		screenHeight = (int) ((wd * heightVideo) / widthVideo);
+		screenHeight = (wd * heightVideo) / widthVideo;
 
-		LinearLayout mPanner = (LinearLayout) findViewById(R.id.LayoutVideo);
+		LinearLayout mScreen = (LinearLayout) findViewById(R.id.LayoutVideo);
 		RelativeLayout.LayoutParams layparams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layparams.height = screenHeight;
-		mPanner.setLayoutParams(layparams);
+		mScreen.setLayoutParams(layparams);
 		heightExit = screenHeight;
 		Log.v("Height Video: ", "VideoOK LayOutHeight:" + screenHeight);
 
@@ -368,26 +368,26 @@ public class PlayVideoOff extends Activity {
 			}
 			PortraitExit2();
 
-			LinearLayout mPanner = (LinearLayout) findViewById(R.id.LayoutVideo);
+			LinearLayout mScreen = (LinearLayout) findViewById(R.id.LayoutVideo);
 			RelativeLayout.LayoutParams layparams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			// The panel ends at the static hg, which replaces the heightExit height that
 			// PortraitExit2 set just before.
 			layparams.height = hg;
-			mPanner.setLayoutParams(layparams);
+			mScreen.setLayoutParams(layparams);
 		}
 	}
 
 	public void PortraitExit2() {
 
-		LinearLayout mPanner = (LinearLayout) findViewById(R.id.LayoutVideo);
+		LinearLayout mScreen = (LinearLayout) findViewById(R.id.LayoutVideo);
 		RelativeLayout.LayoutParams layparams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layparams.height = heightExit;
-		mPanner.setLayoutParams(layparams);
-		mPanner.setTag("none");
+		mScreen.setLayoutParams(layparams);
+		mScreen.setTag("none");
 	}
 
 	/**
@@ -395,24 +395,24 @@ public class PlayVideoOff extends Activity {
 	 */
 	public void SetPortrait() {
 
-		LinearLayout mPanner = (LinearLayout) findViewById(R.id.LayoutVideo);
+		LinearLayout mScreen = (LinearLayout) findViewById(R.id.LayoutVideo);
 		RelativeLayout.LayoutParams layparams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 
-		mPanner.setLayoutParams(layparams);
-		mPanner.setTag("full");
+		mScreen.setLayoutParams(layparams);
+		mScreen.setTag("full");
 	}
 
 	public void PortraitExit() {
 
-		LinearLayout mPanner = (LinearLayout) findViewById(R.id.LayoutVideo);
+		LinearLayout mScreen = (LinearLayout) findViewById(R.id.LayoutVideo);
 		RelativeLayout.LayoutParams layparams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layparams.height = heightExit;
-		mPanner.setLayoutParams(layparams);
-		mPanner.setTag("none");
+		mScreen.setLayoutParams(layparams);
+		mScreen.setTag("none");
 
 	}
 
@@ -423,32 +423,32 @@ public class PlayVideoOff extends Activity {
 		int orien = this.getResources().getConfiguration().orientation;
 		if (orien == Configuration.ORIENTATION_PORTRAIT) {
 
-			LinearLayout mPanner = (LinearLayout) findViewById(R.id.LayoutVideo);
+			LinearLayout mScreen = (LinearLayout) findViewById(R.id.LayoutVideo);
 			RelativeLayout.LayoutParams layparams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
-			mPanner.setLayoutParams(layparams);
+			mScreen.setLayoutParams(layparams);
 
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-			mPanner.setTag("full");
+			mScreen.setTag("full");
 		} else {
 
-			LinearLayout mPanner = (LinearLayout) findViewById(R.id.LayoutVideo);
+			LinearLayout mScreen = (LinearLayout) findViewById(R.id.LayoutVideo);
 			RelativeLayout.LayoutParams layparams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
-			mPanner.setLayoutParams(layparams);
+			mScreen.setLayoutParams(layparams);
 
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			mPanner.setTag("none");
+			mScreen.setTag("none");
 		}
 	}
 
 	public void onBackPressed() {
 
-		LinearLayout mPanner = (LinearLayout) findViewById(R.id.LayoutVideo);
-		String values = mPanner.getTag().toString();
-		Log.d("Tag", "MSS: " + mPanner.getTag().toString());
+		LinearLayout mScreen = (LinearLayout) findViewById(R.id.LayoutVideo);
+		String values = mScreen.getTag().toString();
+		Log.d("Tag", "MSS: " + mScreen.getTag().toString());
 		// While the panel is tagged "full", back leaves full-screen mode instead of leaving the
 		// screen.
 		if (values.equals("full")) {
@@ -774,12 +774,12 @@ public class PlayVideoOff extends Activity {
 		}
 	}
 
-	public void showAlertDialog(String strTitle, boolean flag) {
+	public void showAlertDialog(String message, boolean flag) {
 
 		// The dialog is not cancelable. OK is the only way out, and it closes the screen.
 		alertDialog = new AlertDialog.Builder(PlayVideoOff.this).create();
 
-		alertDialog.setMessage(strTitle);
+		alertDialog.setMessage(message);
 		alertDialog.setCancelable(false);
 
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
