@@ -14,7 +14,7 @@ public class GetJSONObject {
 		JSONParser parser = new JSONParser();
 
 		// API 9 and above read through HttpURLConnection; API 8 and below use HttpClient.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			return parser.getJSONHttpURLConnection(url);
 		} else {
 			return parser.getJSONHttpClient(url);
